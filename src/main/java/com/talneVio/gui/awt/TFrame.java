@@ -23,6 +23,9 @@ public class TFrame extends Frame implements wnd.IHandleEvent
 
     setTitle(title);
     enableEvents(AWTEvent.COMPONENT_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK | AWTEvent.ACTION_EVENT_MASK);
+    // The frame is shown later, by processEvent, which may already run on the first event that
+    // setSize below posts.
+    setVisible(false);
 
     // Refreshes gui.Desktop before it is read below.
     gui.GetDesktopRect();
@@ -38,9 +41,6 @@ public class TFrame extends Frame implements wnd.IHandleEvent
       setLocation(gui.Desktop.left, gui.Desktop.top);
       setExtendedState(Frame.MAXIMIZED_BOTH);
     }
-
-    // The frame is shown later, by processEvent.
-    setVisible(false);
   }
   private boolean m_bInit;
   public static long _m_lMainThread;
