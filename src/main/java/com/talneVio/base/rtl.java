@@ -501,8 +501,6 @@ public final class rtl
 			if (ch == '/')	{i++;break;}
 			if (ch == '\\')	{i++;break;}
 		}
-		if (i <= 0)
-			i = s;
 		switch(opt)
 		{
 		case GFNP_DIR:

@@ -60,6 +60,9 @@ public final class gui // GLOBAL
     // Pixels per millimetre, for example 96 / 25.4 ≈ 3.78. Both axes use the same DPI.
     xMM2DP = iLogicalDPI / 25.4f;
     yMM2DP = iLogicalDPI / 25.4f;
+    // Pixels per inch are the DPI itself.
+    xInch2DP = iLogicalDPI;
+    yInch2DP = iLogicalDPI;
   }
   
  
