@@ -237,7 +237,7 @@ public class TFile {
     public void WriteDynString(StringBuffer d)
     	throws IOException
     {
-    	WriteString(d.toString());
+    	m_oHandle.writeUTF(d.toString());
     }
     public void WriteText(String d) throws IOException
     {
