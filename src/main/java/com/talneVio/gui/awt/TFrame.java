@@ -23,8 +23,8 @@ public class TFrame extends Frame implements wnd.IHandleEvent
 
     setTitle(title);
     enableEvents(AWTEvent.COMPONENT_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK | AWTEvent.ACTION_EVENT_MASK);
-    // The frame is shown later, by processEvent, which may already run on the first event that
-    // setSize below posts.
+    // The frame is shown later, by processEvent.
+    // Hidden before setSize, since processEvent may already run on the event that setSize posts.
     setVisible(false);
 
     // Refreshes gui.Desktop before it is read below.
