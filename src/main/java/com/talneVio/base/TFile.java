@@ -108,7 +108,7 @@ public class TFile {
     }
     public void Read(byte[] buffer,int b1,int b2) throws IOException
     {
-    	m_oHandle.read(buffer, b1, b2);
+    	m_oHandle.readFully(buffer, b1, b2);
     }
     /**
      * Reads b2 ints into a[b1] onward. The loop stops on equality, so b2 must not be negative.
@@ -394,7 +394,7 @@ public class TFile {
 					sz=buf.length;
 			    else 
 					sz = (int)count;
-				src.m_oHandle.read (buf,0,sz);
+				src.m_oHandle.readFully (buf,0,sz);
 				m_oHandle.write (buf,0,sz);
 				count -= sz;
 		}

@@ -345,6 +345,7 @@ public final class rtl
 		// With no fraction digits the value is rounded instead of truncated.
 		if (nDig <= 0)
 			dfV = RoundUp(dfV);
+		int s = str.length();
 		str.append((int)dfV);
 		if (nDig > 0)
 		{
@@ -367,6 +368,14 @@ public final class rtl
 				dfV *= 10;
 			nDig = RoundUp(dfV);
 			str.append(nDig);
+			// A fraction that rounds up to a whole unit comes out as "2" and zeros, as 3.996 with
+			// nDig 2 gives 200. The unit then carries into the integer part: "4.00".
+			if (str.charAt(p) == '2')
+			{
+				String sInt = Integer.toString(Integer.parseInt(str.substring(s, p)) + 1);
+				str.replace(s, p, sInt);
+				p = s + sInt.length();
+			}
 			str.setCharAt(p,'.');
 		}
 		return str;
@@ -629,11 +638,14 @@ public final class rtl
 		{
 			File f = new File(fname);
 		
-			// The setter results are not checked; only a SecurityException yields false.
+			// A setter that fails, as for a missing file, yields false, and so does a SecurityException.
 			if ((nAttr&ATTR_READONLY) != 0)
-				f.setReadOnly();
-			else 
-				f.setWritable(true);
+			{
+				if (!f.setReadOnly())
+					return false;
+			}
+			else if (!f.setWritable(true))
+				return false;
 		}
 		catch (SecurityException e)
 		{
@@ -658,7 +670,8 @@ public final class rtl
 	{
 		try
 		{
-			new File(fname).setLastModified(dt);
+			if (!new File(fname).setLastModified(dt))
+				return false;
 		}
 		catch (SecurityException e)
 		{

@@ -32,6 +32,7 @@ public class rtlTest
 		assertEquals(0, rtl.Str2Int("12x"));
 		assertEquals("3.05", rtl.Double2Str(3.05, 2).toString());
 		assertEquals("-1.250", rtl.Double2Str(-1.25, 3).toString());
+		assertEquals("4.00", rtl.Double2Str(3.996, 2).toString());
 		assertEquals("3", rtl.Double2Str(2.6, 0).toString());
 		assertEquals("2.0E9", rtl.Double2Str(2e9, 2).toString());
 		assertEquals("0.5", rtl.Double2Str(0.5));
