@@ -110,7 +110,8 @@ public final class rtl
 		m_sPathSeparator  = System.getProperty("file.separator");
         try 
         {
-	        String sDir = new StringBuilder(GetFNamePart(URLDecoder.decode(rtl.class.getProtectionDomain().getCodeSource().getLocation().getFile(), "UTF-8"), GFNP_DIR)).toString();
+	        // A '+' in the URL path is a plain '+', which URLDecoder would turn into a space.
+	        String sDir = new StringBuilder(GetFNamePart(URLDecoder.decode(rtl.class.getProtectionDomain().getCodeSource().getLocation().getFile().replace("+", "%2B"), "UTF-8"), GFNP_DIR)).toString();
 	        // On Windows the code-source URL path looks like "/C:/...". That case is detected by
 	        // user.dir not starting with '/', and the leading slash is dropped.
 	        if ((sDir.charAt(0) == '/') && (System.getProperty("user.dir").charAt(0) != '/'))

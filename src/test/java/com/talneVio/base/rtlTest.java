@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
 import org.junit.Rule;
@@ -150,6 +152,17 @@ public class rtlTest
 		assertEquals(File.separator, rtl.m_sPathSeparator);
 		// the folder that holds the classes, with its slash
 		assertEquals(new File(rtl.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath() + "/", rtl.m_sProgDir);
+		// a folder name with '+' stays as it is
+		File oDir = m_oTmp.newFolder("c++"), oPkg = new File(oDir, "com/talneVio/base");
+		oPkg.mkdirs();
+		for (File f : new File(rtl.class.getResource("rtl.class").toURI()).getParentFile().listFiles())
+			Files.copy(f.toPath(), new File(oPkg, f.getName()).toPath());
+		try (URLClassLoader oLoader = new URLClassLoader(new URL[] { oDir.toURI().toURL() }, null))
+		{
+			Class<?> c = oLoader.loadClass("com.talneVio.base.rtl");
+			c.getMethod("Init").invoke(null);
+			assertEquals(oDir.getPath() + "/", c.getField("m_sProgDir").get(null));
+		}
 		assertEquals(System.getProperty("user.dir") + "/", rtl.GetCurDir());
 		assertTrue(rtl.GetTmpDir().endsWith("/"));
 		assertTrue(Math.abs(rtl.GetTickCount() - System.currentTimeMillis()) < 1000);
