@@ -178,7 +178,8 @@ public class TMyAppTest
 			}
 		}));
 		long lStart = System.currentTimeMillis();
-		app.setSize(app.getWidth() - 100, app.getHeight() - 100);
+		// on the event thread, as a resize by the user, so no other frame's relayout runs beside it
+		EventQueue.invokeAndWait(() -> app.setSize(app.getWidth() - 100, app.getHeight() - 100));
 		for (int i = 0; i < 100 && (arLayout.isEmpty() || arLayout.get(arLayout.size() - 1) < lStart); i++) Thread.sleep(20);
 		arLayout.removeIf(t -> t < lStart);
 		assertFalse(arLayout.isEmpty());
