@@ -44,6 +44,6 @@ public class TButton extends Button implements wnd.IChildWindow
     // Clicks go only to the parent handler; with none found they are dropped. IDs must stay below
     // 0x80000 so they do not overlap the command bits.
     if (oPar != null)
-      oPar.HandleEvent(0x1c80000 | m_iID, 0, this);
+      oPar.HandleEvent(wnd.ON_BUTTON_CLICKED | m_iID, 0, this);
   }
 }

@@ -73,11 +73,11 @@ public class TFrame extends Frame implements wnd.IHandleEvent
           wnd.OnFirstFrame(this);
 
         // The frame is shown only when the handler returns 0.
-        if (0 == HandleEvent(0x260000, 0, null))
+        if (0 == HandleEvent(wnd.ON_INIT, 0, null))
         {
           setVisible(true);
           this.validate();
-          HandleEvent(0x280000, 0, null);
+          HandleEvent(wnd.ON_INITIAL_SHOW, 0, null);
         }
       }
     }
@@ -140,7 +140,7 @@ public class TFrame extends Frame implements wnd.IHandleEvent
 
   public void paint(Graphics g)
   {
-    HandleEvent(0x20000, 0, g);
+    HandleEvent(wnd.ON_PAINT, 0, g);
   }
 
   // impl IHandleEvent
