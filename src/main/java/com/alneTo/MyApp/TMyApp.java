@@ -70,7 +70,7 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
 
         try
         {
-            file.Init(rtl.m_sProgDir + "Curve.dat", bLoading ? (byte)1 : (byte)7);
+            file.Init(rtl.m_sProgDir + "Curve.dat", bLoading ? rtl.CM_READ : rtl.CM_CREATE);
             file.Version(0);
             m_arPoints.Serialize(file);
             file.Done();
@@ -148,7 +148,7 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
 
             // Squared tangent length, between 0 and 4. It is near 0 when the neighbours lie in
             // opposite directions from p2, so then the direction to p3 is used instead.
-            len = (float)(x3 * x3 + y3 * y3);
+            len = x3 * x3 + y3 * y3;
             if (len < FLOAT_EPSILON)
             {
                 x3 = x2;
@@ -190,16 +190,16 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
             // The start control points from point 0 toward the entering control of point 1, scaled
             // to a third of the distance from point 0 to point 1. The control's coordinates are
             // truncated to int first.
-            Point2D.Float pt22 = (Point2D.Float)m_arCtrl.m_arData[1];
-            x2 = (int)pt22.x - p1.x;
-            y2 = (int)pt22.y - p1.y;
+            Point2D.Float ptCtrl = (Point2D.Float)m_arCtrl.m_arData[1];
+            x2 = (int)ptCtrl.x - p1.x;
+            y2 = (int)ptCtrl.y - p1.y;
             len = x2*x2+y2*y2;
-            pt22 = (Point2D.Float)m_arCtrl.m_arData[0];
+            ptCtrl = (Point2D.Float)m_arCtrl.m_arData[0];
             // A control on top of point 0 gives no direction, so the start control lands on point
             // 0.
             if (len < FLOAT_EPSILON) len = 0;
             else len = (float)((Math.sqrt(l1/len)) * CTRL_DISTANCE);
-            pt22.setLocation(p1.x+(x2*len), p1.y+(y2*len));
+            ptCtrl.setLocation(p1.x+(x2*len), p1.y+(y2*len));
 
             p3 = (Point)oArPoints[j];
             p2 = (Point)oArPoints[j-1];
@@ -208,28 +208,28 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
             l1 = pt1.x * pt1.x + pt1.y * pt1.y;
             // Mirrors the start: aims at the leaving control of point j-1 and is appended as the
             // final entry.
-            pt22 = (Point2D.Float)m_arCtrl.m_arData[j*2-2];
-            x2 = (int)pt22.x - p3.x;
-            y2 = (int)pt22.y - p3.y;
+            ptCtrl = (Point2D.Float)m_arCtrl.m_arData[j*2-2];
+            x2 = (int)ptCtrl.x - p3.x;
+            y2 = (int)ptCtrl.y - p3.y;
             len = x2*x2+y2*y2;
-            pt22 = new Point2D.Float();
+            ptCtrl = new Point2D.Float();
             if (len < FLOAT_EPSILON) len = 0;
             else len = (float)((Math.sqrt(l1/len)) * CTRL_DISTANCE);
-            pt22.setLocation(p3.x+(x2*len), p3.y+(y2*len));
-            m_arCtrl.Add(pt22);
+            ptCtrl.setLocation(p3.x+(x2*len), p3.y+(y2*len));
+            m_arCtrl.Add(ptCtrl);
         }
     }
 
     public @Override int HandleEvent(int iMsg, int iContext, Object oInfo)
     {
-        int i, j, x, y;
+        int i, x, y;
         Graphics2D g;
         Point p;
         Object[] oArData, oArCtrl;
 
         switch(iMsg)
         {
-        case 524288: // mouse click: add point
+        case wnd.ON_MOUSEDOWNL: // mouse click: add point
             p = new Point(wnd.MouseX, wnd.MouseY);
             m_arPoints.Add(p);
             // Every control depends on its neighbours, so any change to m_arPoints is followed by
@@ -237,7 +237,7 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
             _calcCurve();
             repaint();
             break;
-        case 2490368: // window opened
+        case wnd.ON_INIT: // window opened
             m_arPoints.Init(10, 0, null);
             // Must be set before loading, otherwise Serialize transfers no items.
             m_arPoints.SetSerializeInterface(this);
@@ -245,8 +245,8 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
             setLayout(null);
 
             wnd.GetClientRect(this);
-            wnd.SetWindowRect(TButton.Cell(this, 101, "Neu"), wnd.R.left, wnd.R.top, wnd.R.left+100, wnd.R.top+40);
-            wnd.SetWindowRect(TButton.Cell(this, 102, "Speichern"), wnd.R.left+100, wnd.R.top, wnd.R.left+200, wnd.R.top+40);
+            wnd.SetWindowRect(TButton.Cell(this, wnd.IDC_BUTTON1, "Neu"), wnd.R.left, wnd.R.top, wnd.R.left+100, wnd.R.top+40);
+            wnd.SetWindowRect(TButton.Cell(this, wnd.IDC_BUTTON2, "Speichern"), wnd.R.left+100, wnd.R.top, wnd.R.left+200, wnd.R.top+40);
 
             wnd.SetBackColor(this, -1);
 
@@ -255,14 +255,12 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
             _calcCurve();
 
             break;
-        case 2555904: // window closed
+        case wnd.ON_DONE: // window closed
             m_arPoints.Done();
             m_arCtrl.Done();
             break;
-        case 131072: // paint
+        case wnd.ON_PAINT:
             wnd.GetClientRect(this);
-            i = wnd.R.left;
-            j = wnd.R.top;
             g = (Graphics2D)oInfo;
             // Stored coordinates are drawn offset by the client area origin.
             oArData = m_arPoints.m_arData;
@@ -320,21 +318,21 @@ public final class TMyApp extends TFrame implements TArray.ISerialize
                     Point2D.Float pointEnd = (Point2D.Float)oArCtrl[i*2-1];
                     Point2D.Float pointStart = (Point2D.Float)oArCtrl[i*2-2];
                     Point p2 = (Point)oArData[i-1];
-                    curve.setCurve((float)wnd.R.left+p.x, (float)wnd.R.top+p.y, 
-                            (float)wnd.R.left+pointEnd.x, (float)wnd.R.top+pointEnd.y, 
-                            (float)wnd.R.left+pointStart.x, (float)wnd.R.top+pointStart.y, 
-                            (float)wnd.R.left+p2.x, (float)wnd.R.top+p2.y);
+                    curve.setCurve(wnd.R.left+p.x, wnd.R.top+p.y, 
+                            wnd.R.left+pointEnd.x, wnd.R.top+pointEnd.y, 
+                            wnd.R.left+pointStart.x, wnd.R.top+pointStart.y, 
+                            wnd.R.left+p2.x, wnd.R.top+p2.y);
                     g.draw(curve);
                     i--;
                 }
             }
             break;
-        case 29884517: // button 101: clear
+        case wnd.ON_BUTTON_CLICKED|wnd.IDC_BUTTON1: // Neu: clear
             m_arPoints.DeleteAll();
             _calcCurve();
             repaint();
             break;
-        case 29884518: // button 102: save
+        case wnd.ON_BUTTON_CLICKED|wnd.IDC_BUTTON2: // Speichern: save
             TransferData(false);
             break;
         default:
