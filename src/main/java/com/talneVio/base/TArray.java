@@ -3,9 +3,9 @@ package com.talneVio.base;
 import java.io.IOException;
 
 /**
- * Growable object array with optional sorted lookup. In the flags, the low 4 bits pick the key
- * kind for Search (1, 3, 4 int; 5 long; 6, 7 double; 8 string). Bit 4 ignores case, bit 5 allows
- * equal keys, and bit 6 makes FreeItem call Done on items.
+ * Growable object array with optional sorted lookup. In the flags, the rtl.AF_KEY_MASK bits pick
+ * the key kind for Search (byte, short, int; long; float, double; string). AF_LOCASE ignores case,
+ * AF_DUPLICATES allows equal keys, and AF_OBJECTS makes FreeItem call Done on items.
  */
 public class TArray implements rtl.IObject
 {
@@ -51,8 +51,8 @@ public class TArray implements rtl.IObject
 	public ISerialize m_oTransferInterface;
 
 	/**
-	 * Sets the mode only; storage is allocated on the first Add. Bit 30 or 31 records whether oCmp
-	 * is an ICompare, but Search tests the type directly.
+	 * Sets the mode only; storage is allocated on the first Add. _AF_COMPARE or _AF_KEYOF records
+	 * whether oCmp is an ICompare, but Search tests the type directly.
 	 */
 	public void Init(int iDelta, int iFlags, Object oCmp)
 	{
@@ -61,8 +61,8 @@ public class TArray implements rtl.IObject
 		if (oCmp != null)
 		{
 			m_oCmpInterface = oCmp;
-			if (oCmp instanceof ICompare) m_iFlags |= (1<<30);
-			else m_iFlags |= (1<<31);
+			if (oCmp instanceof ICompare) m_iFlags |= rtl._AF_COMPARE;
+			else m_iFlags |= rtl._AF_KEYOF;
 		}
 	}
 
@@ -158,11 +158,11 @@ public class TArray implements rtl.IObject
 	}
 	
 	/**
-	 * With bit 6 set, every item must implement rtl.IObject.
+	 * With AF_OBJECTS set, every item must implement rtl.IObject.
 	 */
 	public void FreeItem(Object oData)
 	{
-		if ((0 != (m_iFlags & (1 << 6))))
+		if ((0 != (m_iFlags & rtl.AF_OBJECTS)))
 		{
 			((rtl.IObject)oData).Done();
 		}
@@ -211,12 +211,12 @@ public class TArray implements rtl.IObject
 	}
 
 	/**
-	 * Inserts where Search points. With bit 5 clear, an existing equal key blocks the insert. With
-	 * no comparator and no string mode, the index is 0, so items are prepended.
+	 * Inserts where Search points. Without AF_DUPLICATES, an existing equal key blocks the insert.
+	 * With no comparator and no string mode, the index is 0, so items are prepended.
 	 */
 	public final boolean Insert(Object o)
 	{
-		if ((!Search(o, false)) || ((m_iFlags & (1 << 5)) != 0))
+		if ((!Search(o, false)) || ((m_iFlags & rtl.AF_DUPLICATES) != 0))
 		{
 			InsertAt(o, m_iSearchIdx); return true;
 		}
@@ -274,19 +274,20 @@ public class TArray implements rtl.IObject
 					if (d == 0)
 					{
 						bFound = true;
-						// Without bit 5, stop at this match, since min=i and max=i-1 end the loop.
-						// With bit 5, keep going left, so min ends on the first equal item.
-						if ((m_iFlags & (1 << 5)) == 0) min = i;
+						// Without AF_DUPLICATES, stop at this match, since min=i and max=i-1 end the
+						// loop. With AF_DUPLICATES, keep going left, so min ends on the first equal
+						// item.
+						if ((m_iFlags & rtl.AF_DUPLICATES) == 0) min = i;
 					}
 				}
 			}
 			else
 			{
-				switch (m_iFlags & 15)
+				switch (m_iFlags & rtl.AF_KEY_MASK)
 				{
-				case 1:
-				case 3:
-				case 4:
+				case rtl.AF_BYTEKEY:
+				case rtl.AF_SHORTKEY:
+				case rtl.AF_INTKEY:
 					{
 						IIntKeyOf oComp = (IIntKeyOf)m_oCmpInterface;
 						int iComp;
@@ -305,63 +306,63 @@ public class TArray implements rtl.IObject
 							if (d == 0)
 							{
 								bFound = true;
-								if ((m_iFlags & (1 << 5)) == 0) min = i;
+								if ((m_iFlags & rtl.AF_DUPLICATES) == 0) min = i;
 							}
 						}
 					} break;
-				case 5:
+				case rtl.AF_LONGKEY:
 					{
 						ILongKeyOf oComp = (ILongKeyOf)m_oCmpInterface;
-						long iComp;
+						long lComp;
 
-						if (bRemoteCompare) iComp = ((Number)o).longValue();
-						else iComp = oComp.LongKey(o);
+						if (bRemoteCompare) lComp = ((Number)o).longValue();
+						else lComp = oComp.LongKey(o);
 						while (min <= max)
 						{
 							i = (min + max) >> 1;
 							long lCompVal = oComp.LongKey(oAr[i]);
-							if (lCompVal < iComp) d = -1;
-							else if (lCompVal > iComp) d = 1;
+							if (lCompVal < lComp) d = -1;
+							else if (lCompVal > lComp) d = 1;
 							else d = 0;
 							if (d < 0) { min = i + 1; continue; }
 							max = i - 1;
 							if (d == 0)
 							{
 								bFound = true;
-								if ((m_iFlags & (1 << 5)) == 0) min = i;
+								if ((m_iFlags & rtl.AF_DUPLICATES) == 0) min = i;
 							}
 						}
 					} break;
-				case 6:
-				case 7:
+				case rtl.AF_FLOATKEY:
+				case rtl.AF_DOUBLEKEY:
 					{
 						IDoubleKeyOf oComp = (IDoubleKeyOf)m_oCmpInterface;
-						double iComp;
+						double dfComp;
 
-						if (bRemoteCompare) iComp = ((Number)o).doubleValue();
-						else iComp = oComp.DoubleKey(o);
+						if (bRemoteCompare) dfComp = ((Number)o).doubleValue();
+						else dfComp = oComp.DoubleKey(o);
 						while (min <= max)
 						{
 							i = (min + max) >> 1;
-							double lCompVal = oComp.DoubleKey(oAr[i]);
-							if (lCompVal < iComp) d = -1;
-							else if (lCompVal > iComp) d = 1;
+							double dfCompVal = oComp.DoubleKey(oAr[i]);
+							if (dfCompVal < dfComp) d = -1;
+							else if (dfCompVal > dfComp) d = 1;
 							else d = 0;
 							if (d < 0) { min = i + 1; continue; }
 							max = i - 1;
 							if (d == 0)
 							{
 								bFound = true;
-								if ((m_iFlags & (1 << 5)) == 0) min = i;
+								if ((m_iFlags & rtl.AF_DUPLICATES) == 0) min = i;
 							}
 						}
 					} break;
 
-				case 8:
+				case rtl.AF_STRINGKEY:
 					{
 						IStringKeyOf oComp = (IStringKeyOf)m_oCmpInterface;
 						String sString;
-						boolean bIgnoreCase = (m_iFlags & (1<<4)) != 0;
+						boolean bIgnoreCase = (m_iFlags & rtl.AF_LOCASE) != 0;
 
 						if (bRemoteCompare) sString = (String)o;
 						else sString = oComp.StringKey(o);
@@ -376,7 +377,7 @@ public class TArray implements rtl.IObject
 							if (d == 0)
 							{
 								bFound = true;
-								if ((m_iFlags & (1 << 5)) == 0) min = i;
+								if ((m_iFlags & rtl.AF_DUPLICATES) == 0) min = i;
 							}
 						}
 					} break;
@@ -387,10 +388,10 @@ public class TArray implements rtl.IObject
 		{
 			// Without a comparator, only string mode searches, comparing the stored Strings
 			// directly.
-			if ((m_iFlags & 15) == 8)
+			if ((m_iFlags & rtl.AF_KEY_MASK) == rtl.AF_STRINGKEY)
 			{
 				String sString;
-				boolean bIgnoreCase = (m_iFlags & (1<<4)) != 0;
+				boolean bIgnoreCase = (m_iFlags & rtl.AF_LOCASE) != 0;
 
 				while (min <= max)
 				{
@@ -408,7 +409,7 @@ public class TArray implements rtl.IObject
 						if (d == 0)
 						{
 							bFound = true;
-							if ((m_iFlags & (1 << 5)) == 0) min = i;
+							if ((m_iFlags & rtl.AF_DUPLICATES) == 0) min = i;
 						}
 					}
 				}
@@ -429,8 +430,7 @@ public class TArray implements rtl.IObject
 	 */
 	public final void Serialize(TFile oFile) throws IOException
 	{
-		int iVer = 0;
-		oFile.Version(iVer);
+		oFile.Version(0);
 
 		if (m_oTransferInterface == null)
 		{
