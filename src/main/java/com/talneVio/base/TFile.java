@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public class TFile {
-	@SuppressWarnings("unused")
 	public byte          		m_bMode;
 	public String		 		m_sName;
     public boolean             m_bIsLoading;
@@ -14,22 +13,21 @@ public class TFile {
      * Modes: 1 opens read-only for loading, 2 read-write for saving, 3 read-write for loading, and
      * 7 recreates the file empty for saving. Any other mode leaves the handle unset.
      */
-    public void Init(String iName,byte iMode) throws IOException
+    public void Init(String sName,byte bMode) throws IOException
     {
-    	m_sName=iName;
-    	m_bMode=iMode;
-        switch (iMode) {
-        case 1: m_bIsLoading=true;m_oHandle=new RandomAccessFile(iName,"r");break;
-        case 2:m_bIsLoading=false;m_oHandle=new RandomAccessFile(iName,"rw");break;
-        case 3: m_bIsLoading=true;m_oHandle=new RandomAccessFile(iName,"rw");break;
-        case 7:m_bIsLoading=false;
-        	File f=new File(iName);
+    	m_sName=sName;
+    	m_bMode=bMode;
+        switch (bMode) {
+        case rtl.CM_READ: m_bIsLoading=true;m_oHandle=new RandomAccessFile(sName,"r");break;
+        case rtl.CM_WRITE:m_bIsLoading=false;m_oHandle=new RandomAccessFile(sName,"rw");break;
+        case rtl.CM_READWRITE: m_bIsLoading=true;m_oHandle=new RandomAccessFile(sName,"rw");break;
+        case rtl.CM_CREATE:m_bIsLoading=false;
+        	File f=new File(sName);
         	// Deleting and recreating the file drops old content, which "rw" alone would keep past
         	// the new end.
         	if(f.exists())f.delete();
         	f.createNewFile();
-        	f=null;
-        	m_oHandle=new RandomAccessFile(iName,"rw");
+        	m_oHandle=new RandomAccessFile(sName,"rw");
         	break;
         }
     }
@@ -104,19 +102,20 @@ public class TFile {
     }
     public final void InvalidVersion () throws IOException 
     {
-        throw new IOException (rtl.Txt(104,"Unknown version"));
+        throw new IOException (rtl.Txt(rtl.IDS_INVALID_VERSION,"Unknown version"));
     }
-    public void Read(byte[] buffer,int b1,int b2) throws IOException
+    public void Read(byte[] buffer,int iOffset,int iCount) throws IOException
     {
-    	m_oHandle.readFully(buffer, b1, b2);
+    	m_oHandle.readFully(buffer, iOffset, iCount);
     }
     /**
-     * Reads b2 ints into a[b1] onward. The loop stops on equality, so b2 must not be negative.
+     * Reads iCount ints into a[iOffset] onward. The loop stops on equality, so iCount must not be
+     * negative.
      */
-    public void Read(int[] a, int b1, int b2) throws IOException 
+    public void Read(int[] a, int iOffset, int iCount) throws IOException 
     {
-		int ix = b1;
-		int eindex = ix + b2;
+		int ix = iOffset;
+		int eindex = ix + iCount;
 		while (ix != eindex) {
 			a[ix] = m_oHandle.readInt();
 			ix++;
@@ -257,14 +256,14 @@ public class TFile {
     	m_oHandle.writeBytes(d.toString());
     	m_oHandle.writeBytes(rtl.m_sNL);
 	}
-    public void Write(byte[] a, int b1, int b2) throws IOException 
+    public void Write(byte[] a, int iOffset, int iCount) throws IOException 
     {
-    	m_oHandle.write(a, b1, b2);
+    	m_oHandle.write(a, iOffset, iCount);
     }
-    public void Write(int[] a, int b1, int b2) throws IOException 
+    public void Write(int[] a, int iOffset, int iCount) throws IOException 
 	{
-    		int ix = b1;
-    		int eindex = ix + b2;
+    		int ix = iOffset;
+    		int eindex = ix + iCount;
     		while (ix != eindex) {
     			m_oHandle.writeInt(a[ix]);
     			ix++;
@@ -366,20 +365,20 @@ public class TFile {
 				m_oHandle.writeUTF(b);
 		return b;
 	}
-	public void TransferArray (byte[] a, int b1, int b2) throws IOException 
+	public void TransferArray (byte[] a, int iOffset, int iCount) throws IOException 
 	{
 		if (m_bIsLoading)
-			Read(a,b1,b2);
+			Read(a,iOffset,iCount);
 		else
-			Write(a,b1,b2);	
+			Write(a,iOffset,iCount);	
 	}
-	public void TransferArray (int[] a, int b1, int b2)
+	public void TransferArray (int[] a, int iOffset, int iCount)
 			 throws IOException 
 	{
 		if (m_bIsLoading)
-			Read(a,b1,b2);
+			Read(a,iOffset,iCount);
 		else
-			Write(a,b1,b2);	
+			Write(a,iOffset,iCount);	
 	}
 	/**
 	 * Copies in chunks of up to 4096 bytes. For example, a count of 10000 copies 4096, 4096, then
