@@ -68,7 +68,7 @@ public final class rtl
 	
 	public static final byte ATTR_DIRECTORY = 0x01;
 	public static final byte ATTR_HIDDEN = 0x02;
-	public static final byte ATTR_LINK = (byte)0x04;
+	public static final byte ATTR_LINK = 0x04;
 	public static final int ATTR_READONLY = 0x40000000;
 	/**
 	 * ATTR_EXISTS is the int sign bit, so every existing file's attribute value is negative. Test
@@ -111,7 +111,7 @@ public final class rtl
         try 
         {
 	        // A '+' in the URL path is a plain '+', which URLDecoder would turn into a space.
-	        String sDir = new StringBuilder(GetFNamePart(URLDecoder.decode(rtl.class.getProtectionDomain().getCodeSource().getLocation().getFile().replace("+", "%2B"), "UTF-8"), GFNP_DIR)).toString();
+	        String sDir = GetFNamePart(URLDecoder.decode(rtl.class.getProtectionDomain().getCodeSource().getLocation().getFile().replace("+", "%2B"), "UTF-8"), GFNP_DIR);
 	        // On Windows the code-source URL path looks like "/C:/...". That case is detected by
 	        // user.dir not starting with '/', and the leading slash is dropped.
 	        if ((sDir.charAt(0) == '/') && (System.getProperty("user.dir").charAt(0) != '/'))
@@ -789,7 +789,7 @@ public final class rtl
 		{
 			StringBuffer pBuf = new StringBuffer();
 			
-			StackTraceElement[] aStack = ((NullPointerException)e).getStackTrace();			
+			StackTraceElement[] aStack = e.getStackTrace();			
 			pBuf.append(Txt(IDS_NULL_POINTER,"Programmfehler: Zugriff auf einen NULL-Zeiger\n\n"));
 			int i = aStack.length;
 			// At most four stack frames are appended.
