@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Point;
@@ -664,7 +663,7 @@ public final class wnd
 	public static void OnFirstFrame(Container pPanel)
 	{
 		wnd.GUIFont = new TFont(pPanel.getFont());
-		wnd.GUIFontBold = wnd.GUIFont.Modify(null, Font.PLAIN, Font.BOLD, 0);
+		wnd.GUIFontBold = wnd.GUIFont.Modify(null, 0, 1, 0);
 		wnd.iDefFontHeight = wnd.GUIFont.m_oF.getSize();
 	}
 
