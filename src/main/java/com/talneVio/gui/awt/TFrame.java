@@ -144,7 +144,7 @@ public class TFrame extends Frame implements wnd.IHandleEvent
   }
 
   // impl IHandleEvent
-  public int HandleEvent(int iCmd, int iID, Object oReceiver)
+  public int HandleEvent(int iMsg, int iContext, Object oInfo)
 	{
 		// Returning 0 lets the first-event setup show the frame.
 		return 0;
